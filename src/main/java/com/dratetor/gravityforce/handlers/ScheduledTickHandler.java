@@ -1,0 +1,7 @@
+package com.dratetor.gravityforce.handlers;
+
+/**
+ * Forge-bus listener that drives the physics passes.
+ */
+public class ScheduledTickHandler {
+}

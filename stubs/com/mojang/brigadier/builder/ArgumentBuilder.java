@@ -1,0 +1,41 @@
+// Stand-in for Mojang's brigadier: the common part of the node builders.
+package com.mojang.brigadier.builder;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.tree.CommandNode;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
+	protected final List<ArgumentBuilder<S, ?>> arguments = new ArrayList<>();
+	protected Command<S> command;
+	protected Predicate<S> requirement = s -> true;
+
+	protected abstract T getThis();
+
+	public T then(ArgumentBuilder<S, ?> argument) {
+		arguments.add(argument);
+		return getThis();
+	}
+
+	public T executes(Command<S> command) {
+		this.command = command;
+		return getThis();
+	}
+
+	public T requires(Predicate<S> requirement) {
+		this.requirement = requirement;
+		return getThis();
+	}
+
+	public abstract CommandNode<S> build();
+
+	protected CommandNode<S> fill(CommandNode<S> node) {
+		node.setCommand(command);
+		node.setRequirement(requirement);
+		arguments.forEach(argument -> node.addChild(argument.build()));
+		return node;
+	}
+}

@@ -1,0 +1,29 @@
+// Stand-in for Forge's eventbus Event: cancel flag and result.
+package net.minecraftforge.eventbus.api;
+
+public class Event {
+	private boolean canceled;
+	private Result result = Result.DEFAULT;
+
+	public boolean isCanceled() {
+		return canceled;
+	}
+
+	public void setCanceled(boolean cancel) {
+		this.canceled = cancel;
+	}
+
+	public Result getResult() {
+		return result;
+	}
+
+	public void setResult(Result value) {
+		this.result = value;
+	}
+
+	public enum Result {
+		DENY,
+		DEFAULT,
+		ALLOW
+	}
+}
