@@ -73,7 +73,7 @@ public class ForgeConfigSpec {
 		}
 
 		public IntValue defineInRange(String name, int defaultValue, int min, int max) {
-			comment = comment + "\nRange: " + (min == Integer.MIN_VALUE ? "" : min + " ") + "~" + (max == Integer.MAX_VALUE ? "" : " " + max);
+			comment = comment + "\nRange: " + (max == Integer.MAX_VALUE ? "> " + min : min + " ~ " + max);
 			return add(new IntValue(name, defaultValue, min, max));
 		}
 

@@ -53,9 +53,10 @@ public class BlockPropertiesManager extends SimpleJsonResourceReloadListener {
 
 	@Override
 	protected void apply(Map<ResourceLocation, JsonElement> objectIn, ResourceManager resourceManagerIn, ProfilerFiller profilerIn) {
-		// The PhysicSettings cache is emptied at the start of every reload, before any file is
+		// The PhysicSettings caches are emptied at the start of every reload, before any file is
 		// parsed.
 		PhysicSettings.cachedProperties.clear();
+		PhysicSettings.cachedDefaultStability.clear();
 		Map<ResourceLocation, BlockProperties> builder = new HashMap<>();
 
 		for(Map.Entry<ResourceLocation, JsonElement> entry : objectIn.entrySet()) {

@@ -8,6 +8,7 @@ import com.google.gson.JsonParseException;
 import com.dratetor.gravityforce.data.properties.material.MaterialProperties;
 import com.dratetor.gravityforce.network.GravityPacketHandler;
 import com.dratetor.gravityforce.network.message.UpdateMaterialPropertiesMessage;
+import com.dratetor.gravityforce.physics.PhysicSettings;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,8 +53,9 @@ public class MaterialPropertiesManager extends SimpleJsonResourceReloadListener 
 
 	@Override
 	protected void apply(Map<ResourceLocation, JsonElement> objectIn, ResourceManager resourceManagerIn, ProfilerFiller profilerIn) {
-		// Unlike the block and dimension managers, this reload clears no PhysicSettings cache
-		// before rebuilding.
+		// Properties and the default stability derived from them are looked up again after a reload.
+		PhysicSettings.cachedProperties.clear();
+		PhysicSettings.cachedDefaultStability.clear();
 		Map<ResourceLocation, MaterialProperties> builder = new HashMap<>();
 
 		for(Map.Entry<ResourceLocation, JsonElement> entry : objectIn.entrySet()) {

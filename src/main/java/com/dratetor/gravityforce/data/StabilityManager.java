@@ -8,6 +8,7 @@ import com.google.gson.JsonParseException;
 import com.dratetor.gravityforce.data.stability.StabilityType;
 import com.dratetor.gravityforce.network.GravityPacketHandler;
 import com.dratetor.gravityforce.network.message.UpdateStabilityMessage;
+import com.dratetor.gravityforce.physics.PhysicSettings;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,6 +53,8 @@ public class StabilityManager extends SimpleJsonResourceReloadListener {
 
 	@Override
 	protected void apply(Map<ResourceLocation, JsonElement> objectIn, ResourceManager resourceManagerIn, ProfilerFiller profilerIn) {
+		PhysicSettings.cachedStabilityByName.clear();
+		PhysicSettings.cachedDefaultStability.clear();
 		Map<ResourceLocation, StabilityType> builder = new HashMap<>();
 
 		for(Map.Entry<ResourceLocation, JsonElement> entry : objectIn.entrySet()) {

@@ -71,7 +71,7 @@ public class PhysicSettings {
 			}
 		}
 		if (type == null) {
-			GravityForce.LOGGER.error("Stability Type " + location.toString() + " does not exist. This should never happen!");
+			GravityForce.LOGGER.error("Stability Type " + (location != null ? location : GravityConfig.COMMON.defaultStability.get()) + " does not exist. This should never happen!");
 		}
 		return type;
 	}

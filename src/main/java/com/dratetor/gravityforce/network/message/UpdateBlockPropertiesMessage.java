@@ -70,6 +70,7 @@ public class UpdateBlockPropertiesMessage {
 					// The cache is cleared after the new properties are set so later lookups do
 					// not return stale entries.
 					PhysicSettings.cachedProperties.clear();
+					PhysicSettings.cachedDefaultStability.clear();
 				}
 			};
 		}

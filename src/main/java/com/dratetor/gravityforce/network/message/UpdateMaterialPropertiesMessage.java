@@ -2,6 +2,7 @@ package com.dratetor.gravityforce.network.message;
 
 import com.dratetor.gravityforce.data.MaterialPropertiesManager;
 import com.dratetor.gravityforce.data.properties.material.MaterialProperties;
+import com.dratetor.gravityforce.physics.PhysicSettings;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -64,8 +65,9 @@ public class UpdateMaterialPropertiesMessage {
 
 				@Override
 				public void run() {
-					// Unlike the other update messages, no cache is cleared here.
 					MaterialPropertiesManager.INSTANCE.setProperties(propertiesMap);
+					PhysicSettings.cachedProperties.clear();
+					PhysicSettings.cachedDefaultStability.clear();
 				}
 			};
 		}
