@@ -79,7 +79,12 @@ import net.minecraftforge.fml.loading.FMLPaths;
 import net.minecraftforge.forge.event.lifecycle.GatherDataEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 
-import org.apache.logging.log4j.core.config.Configurator;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.core.LogEvent;
+import org.apache.logging.log4j.core.LoggerContext;
+import org.apache.logging.log4j.core.appender.AbstractAppender;
+import org.apache.logging.log4j.core.config.LoggerConfig;
+import org.apache.logging.log4j.core.config.Property;
 
 public class HostStart {
 	private final Path gameDir;
@@ -94,12 +99,25 @@ public class HostStart {
 	private ServerLevel level;
 	private ServerPlayer player;
 
+	/** Log lines of INFO and above are printed like the host's own output. */
 	public HostStart(Path gameDir) {
 		this.gameDir = gameDir.toAbsolutePath();
+		LoggerContext context = (LoggerContext) LogManager.getContext(false);
+		LoggerConfig root = context.getConfiguration().getRootLogger();
+		root.getAppenders().keySet().forEach(root::removeAppender);
+		AbstractAppender appender = new AbstractAppender("Host", null, null, true, Property.EMPTY_ARRAY) {
+			@Override
+			public void append(LogEvent event) {
+				print("[" + event.getLevel() + "] " + event.getMessage().getFormattedMessage() + (event.getThrown() == null ? "" : ": " + event.getThrown().getMessage()));
+			}
+		};
+		appender.start();
+		root.addAppender(appender, org.apache.logging.log4j.Level.INFO, null);
+		root.setLevel(org.apache.logging.log4j.Level.INFO);
+		context.updateLoggers();
 	}
 
 	public static void main(String[] args) throws Exception {
-		Configurator.setRootLevel(org.apache.logging.log4j.Level.INFO);
 		if (args.length == 2 && args[0].equals("--data")) {
 			new HostStart(Path.of("")).runData(Path.of(args[1]));
 			return;
@@ -162,7 +180,9 @@ public class HostStart {
 		generator.m_123917_();
 	}
 
-	public void start() throws Exception {
+	/** Starts the game and returns what it printed. */
+	public String start() throws Exception {
+		printed.setLength(0);
 		loadMod();
 		ModLoadingContext.get().configs.forEach(config -> loadConfig(config, new ModConfigEvent.Loading(config)));
 		modBus.post(new FMLCommonSetupEvent());
@@ -185,6 +205,7 @@ public class HostStart {
 		server.players().add(player);
 		MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
 		print("Dev joined the game. Type a verb (setblock, fill, break, hit, place, land, spawnfalling, tick, show, entities, gamemode, reload, /<command>, console <command>, complete <partial>, quit).");
+		return printed.toString();
 	}
 
 	/** Loads a config file through its spec, as Forge does: missing or invalid values take their defaults and the file is rewritten with comments. */

@@ -46,8 +46,9 @@ public class SimpleChannel {
 			FriendlyByteBuf buffer = new FriendlyByteBuf(Unpooled.buffer());
 			buffer.writeByte(codec.index());
 			codec.encoder().accept(message, buffer);
-			LOGGER.info("{} sent {} ({} bytes) to {}", name, message.getClass().getSimpleName(), buffer.readableBytes(), player.m_7755_().getString());
+			int size = buffer.readableBytes();
 			receive(buffer);
+			LOGGER.info("{} delivered {} ({} bytes) to {}", name, message.getClass().getSimpleName(), size, player.m_7755_().getString());
 		}
 	}
 
