@@ -266,6 +266,10 @@ public class HostStart {
 		BlockTags.BOUND.putAll(tags);
 	}
 
+	public ServerLevel level() {
+		return level;
+	}
+
 	/** Runs one console line and returns what it printed. */
 	public String run(String line) {
 		printed.setLength(0);
@@ -346,14 +350,15 @@ public class HostStart {
 				}
 				case "show" -> show(pos(words, 1), pos(words, 4));
 				case "entities" -> {
-					for (Entity entity : level.getAllEntities()) {
+					List<Entity> entities = level.getAllEntities().stream().filter(entity -> !entity.m_146910_()).toList();
+					for (Entity entity : entities) {
 						String what = entity instanceof FallingBlockEntity falling ? " " + falling.m_31980_().m_60734_().getRegistryName()
 								: entity instanceof ItemEntity item ? " " + item.m_32055_() : "";
 						EntityRendererProvider<?> renderer = renderers.get(entity.m_6095_());
 						print(entity.m_6095_().getRegistryName() + what + String.format(" at %.1f %.1f %.1f", entity.m_20185_(), entity.m_20186_(), entity.m_20189_())
 								+ (renderer == null ? "" : ", drawn by " + renderer.create(new EntityRendererProvider.Context()).getClass().getSimpleName()));
 					}
-					print(level.getAllEntities().size() + " entities");
+					print(entities.size() + " entities");
 				}
 				case "gamemode" -> {
 					player.m_150110_().f_35937_ = words[1].equals("creative");

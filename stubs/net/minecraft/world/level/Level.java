@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Level: blocks by position (air where none is set), chunks loaded on first touch, and entities.
+// Stand-in for Minecraft's Level: a flat world (stone below y=64, air above) with the blocks set in it, chunks loaded on first touch, and entities.
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
@@ -67,13 +67,12 @@ public abstract class Level implements LevelAccessor {
 
 	public BlockState m_8055_(BlockPos pos) {
 		m_6325_(pos.m_123341_() >> 4, pos.m_123343_() >> 4);
-		return blocks.getOrDefault(pos, Blocks.f_50016_.m_49966_());
+		return blocks.getOrDefault(pos, (pos.m_123342_() < 64 ? Blocks.f_50069_ : Blocks.f_50016_).m_49966_());
 	}
 
 	public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
 		m_6325_(pos.m_123341_() >> 4, pos.m_123343_() >> 4);
-		if (state.m_60795_()) blocks.remove(pos);
-		else blocks.put(pos, state);
+		blocks.put(pos, state);
 		return true;
 	}
 

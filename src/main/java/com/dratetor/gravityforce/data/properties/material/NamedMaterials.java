@@ -45,7 +45,7 @@ public enum NamedMaterials {
 	SNOW("snow", Material.f_76280_),
 	SPONGE("sponge", Material.f_76318_),
 	STONE("stone", Material.f_76278_),
-	TOP_SNOW("top_snow", Material.f_76280_),
+	TOP_SNOW("top_snow", Material.f_76308_),
 	VEGETABLE("vegetable", Material.f_76285_),
 	WATER("water", Material.f_76305_),
 	WEB("web", Material.f_76311_),
