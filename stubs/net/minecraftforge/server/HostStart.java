@@ -301,7 +301,7 @@ public class HostStart {
 				case "break" -> {
 					BlockPos pos = pos(words, 1);
 					BlockState state = level.m_8055_(pos);
-					if (MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, player))) print("Breaking was cancelled");
+					if (MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, player))) print("Breaking was cancelled");
 					else {
 						level.m_46597_(pos, Blocks.f_50016_.m_49966_());
 						print("Broke " + state.m_60734_().getRegistryName() + " at " + pos);
@@ -329,7 +329,7 @@ public class HostStart {
 				case "land" -> {
 					BlockPos pos = pos(words, 1);
 					player.m_6034_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5);
-					MinecraftForge.EVENT_BUS.post(new LivingFallEvent(player, 4));
+					MinecraftForge.EVENT_BUS.post(new LivingFallEvent(player));
 					print("Dev landed at " + pos);
 				}
 				case "spawnfalling" -> {

@@ -206,7 +206,7 @@ class PhysicsJobsTest {
 	}
 
 	@Test
-	@Order(Integer.MAX_VALUE)
+	@Order(Integer.MAX_VALUE - 1)
 	void entityFailsafeStopsSpawningOrDumpsTheSchedule() throws IOException {
 		run("fill 130 200 0 134 203 4 sand");
 		for (int x = 130; x <= 134; x++)
@@ -222,5 +222,14 @@ class PhysicsJobsTest {
 		assertEquals(99, count(run("entities"), "physics_block"));
 		assertTrue(PhysicManager.physSchedule.isEmpty());
 		assertEquals("minecraft:sand", block(132, 70, 2));
+	}
+
+	@Test
+	@Order(Integer.MAX_VALUE)
+	void quittingUnloadsTheWorldAndForgetsItsTimes() {
+		assertTrue(PhysicManager.worldStartTime >= 0 && !PhysicManager.chunkDelay.isEmpty());
+		run("quit");
+		assertEquals(-1, PhysicManager.worldStartTime);
+		assertTrue(PhysicManager.chunkDelay.isEmpty());
 	}
 }

@@ -2,22 +2,22 @@
 package net.minecraft.world.level.material;
 
 public final class Material {
-	public static final Material f_76296_ = new Material(false, false, true);
-	public static final Material f_76298_ = new Material(false, false, false);
-	public static final Material f_76299_ = new Material(false, false, false);
-	public static final Material f_76300_ = new Material(false, false, false);
-	public static final Material f_76301_ = new Material(false, false, false);
-	public static final Material f_76302_ = new Material(false, false, true);
-	public static final Material f_76303_ = new Material(false, false, true);
-	public static final Material f_76304_ = new Material(false, false, true);
-	public static final Material f_76305_ = new Material(true, false, true);
-	public static final Material f_76307_ = new Material(true, false, true);
-	public static final Material f_76308_ = new Material(false, false, true);
-	public static final Material f_76309_ = new Material(false, false, true);
-	public static final Material f_76310_ = new Material(false, false, false);
-	public static final Material f_76311_ = new Material(false, false, false);
-	public static final Material f_164532_ = new Material(false, false, false);
-	public static final Material f_76270_ = new Material(false, false, false);
+	public static final Material f_76296_ = new Material(false, true);
+	public static final Material f_76298_ = new Material(false, false);
+	public static final Material f_76299_ = new Material(false, false);
+	public static final Material f_76300_ = new Material(false, false);
+	public static final Material f_76301_ = new Material(false, false);
+	public static final Material f_76302_ = new Material(false, true);
+	public static final Material f_76303_ = new Material(false, true);
+	public static final Material f_76304_ = new Material(false, true);
+	public static final Material f_76305_ = new Material(false, true);
+	public static final Material f_76307_ = new Material(false, true);
+	public static final Material f_76308_ = new Material(false, true);
+	public static final Material f_76309_ = new Material(false, true);
+	public static final Material f_76310_ = new Material(false, false);
+	public static final Material f_76311_ = new Material(false, false);
+	public static final Material f_164532_ = new Material(false, false);
+	public static final Material f_76270_ = new Material(false, false);
 	public static final Material f_164533_ = solid();
 	public static final Material f_76312_ = solid();
 	public static final Material f_76313_ = solid();
@@ -48,22 +48,16 @@ public final class Material {
 	public static final Material f_76287_ = solid();
 	public static final Material f_164531_ = solid();
 
-	private final boolean liquid;
 	private final boolean blocksMotion;
 	private final boolean replaceable;
 
-	private Material(boolean liquid, boolean blocksMotion, boolean replaceable) {
-		this.liquid = liquid;
+	private Material(boolean blocksMotion, boolean replaceable) {
 		this.blocksMotion = blocksMotion;
 		this.replaceable = replaceable;
 	}
 
 	private static Material solid() {
-		return new Material(false, true, false);
-	}
-
-	public boolean m_76332_() {
-		return liquid;
+		return new Material(true, false);
 	}
 
 	public boolean m_76334_() {
