@@ -72,14 +72,19 @@ class PhysicsJobsTest {
 	@Test
 	@Order(1)
 	void fallingSandBecomesAPhysicsBlockOnlyAfterTheWorldAndChunkDelays() {
-		run("setblock 0 80 0 sand", "tick 15", "spawnfalling 0 80 0");
+		run("setblock 0 80 0 sand", "setblock 2 70 0 sand", "hit 2 70 0", "tick 15", "spawnfalling 0 80 0");
 		assertTrue(run("entities").contains("minecraft:falling_block minecraft:sand"), "world delay");
+		assertEquals("minecraft:sand", block(2, 70, 0));
 		run("tick 20", "setblock 0 90 0 sand", "spawnfalling 0 90 0");
 		assertTrue(run("entities").contains("gravityforce:physics_block minecraft:sand at 0.5 90.0 0.5, drawn by FallingBlockRenderer"));
-		run("setblock 1000 80 0 sand", "spawnfalling 1000 80 0");
+		run("setblock 1000 80 0 sand", "setblock 1002 70 0 sand", "hit 1002 70 0", "spawnfalling 1000 80 0", "tick 8");
 		assertTrue(run("entities").contains("minecraft:falling_block minecraft:sand at 1000.5"), "chunk delay");
-		run("tick 11", "setblock 1000 90 0 sand", "spawnfalling 1000 90 0");
+		assertEquals("minecraft:sand", block(1002, 70, 0));
+		run("tick 3", "setblock 1000 90 0 sand", "spawnfalling 1000 90 0");
 		assertTrue(run("entities").contains("gravityforce:physics_block minecraft:sand at 1000.5"));
+		run("tick 40");
+		assertEquals("minecraft:sand", block(2, 64, 0));
+		assertEquals("minecraft:sand", block(1002, 64, 0));
 	}
 
 	@Test
