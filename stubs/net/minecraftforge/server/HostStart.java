@@ -240,26 +240,14 @@ public class HostStart {
 		ResourceManager resources = new ResourceManager(packs);
 		reloadListeners.forEach(listener -> listener.reload(resources));
 		Map<TagKey<Block>, Set<Block>> tags = new HashMap<>();
-		for (Path pack : packs) {
-			if (!Files.isDirectory(pack.resolve("data"))) continue;
-			try (Stream<Path> namespaces = Files.list(pack.resolve("data"))) {
-				for (Path namespace : namespaces.toList()) {
-					Path folder = namespace.resolve("tags/blocks");
-					if (!Files.isDirectory(folder)) continue;
-					try (Stream<Path> files = Files.walk(folder)) {
-						for (Path file : files.filter(f -> f.toString().endsWith(".json")).toList()) {
-							String path = folder.relativize(file).toString().replace('\\', '/');
-							TagKey<Block> key = BlockTags.create(new ResourceLocation(namespace.getFileName().toString().replace("/", ""), path.substring(0, path.length() - 5)));
-							JsonObject json = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
-							if (json.has("replace") && json.get("replace").getAsBoolean()) tags.remove(key);
-							for (JsonElement value : json.getAsJsonArray("values")) {
-								String id = value.isJsonObject() ? value.getAsJsonObject().get("id").getAsString() : value.getAsString();
-								Block block = id.startsWith("#") ? null : ForgeRegistries.BLOCKS.getValue(ResourceLocation.m_135820_(id));
-								if (block != null) tags.computeIfAbsent(key, k -> new HashSet<>()).add(block);
-							}
-						}
-					}
-				}
+		for (Map.Entry<ResourceLocation, Path> resource : resources.listResources("tags/blocks")) {
+			TagKey<Block> key = BlockTags.create(resource.getKey());
+			JsonObject json = JsonParser.parseString(Files.readString(resource.getValue())).getAsJsonObject();
+			if (json.has("replace") && json.get("replace").getAsBoolean()) tags.remove(key);
+			for (JsonElement value : json.getAsJsonArray("values")) {
+				String id = value.isJsonObject() ? value.getAsJsonObject().get("id").getAsString() : value.getAsString();
+				Block block = id.startsWith("#") ? null : ForgeRegistries.BLOCKS.getValue(ResourceLocation.m_135820_(id));
+				if (block != null) tags.computeIfAbsent(key, k -> new HashSet<>()).add(block);
 			}
 		}
 		BlockTags.BOUND.clear();

@@ -10,9 +10,7 @@ import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.stream.Stream;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.profiling.ProfilerFiller;
@@ -37,31 +35,17 @@ public abstract class SimpleJsonResourceReloadListener implements PreparableRelo
 
 	protected Map<ResourceLocation, JsonElement> prepare(ResourceManager resourceManager) {
 		Map<ResourceLocation, JsonElement> map = new HashMap<>();
-		for (Path pack : resourceManager.packs()) {
-			Path data = pack.resolve("data");
-			if (!Files.isDirectory(data)) continue;
-			try (Stream<Path> namespaces = Files.list(data)) {
-				for (Path namespace : namespaces.toList()) {
-					Path folder = namespace.resolve(directory);
-					if (!Files.isDirectory(folder)) continue;
-					List<Path> files;
-					try (Stream<Path> walk = Files.walk(folder)) {
-						files = walk.filter(file -> file.toString().endsWith(".json")).toList();
-					}
-					for (Path file : files) {
-						String path = folder.relativize(file).toString().replace('\\', '/');
-						ResourceLocation id = ResourceLocation.m_135820_(namespace.getFileName().toString().replace("/", "") + ":" + path.substring(0, path.length() - 5));
-						try (Reader reader = Files.newBufferedReader(file)) {
-							JsonElement element = gson.fromJson(reader, JsonElement.class);
-							if (id != null && element != null) map.put(id, element);
-						} catch (IOException | JsonParseException | IllegalArgumentException e) {
-							LOGGER.error("Couldn't parse data file {} from {}", id, file, e);
-						}
-					}
+		try {
+			for (Map.Entry<ResourceLocation, Path> resource : resourceManager.listResources(directory)) {
+				try (Reader reader = Files.newBufferedReader(resource.getValue())) {
+					JsonElement element = gson.fromJson(reader, JsonElement.class);
+					if (element != null) map.put(resource.getKey(), element);
+				} catch (IOException | JsonParseException e) {
+					LOGGER.error("Couldn't parse data file {} from {}", resource.getKey(), resource.getValue(), e);
 				}
-			} catch (IOException e) {
-				LOGGER.error("Couldn't list {} of pack {}", directory, pack, e);
 			}
+		} catch (IOException e) {
+			LOGGER.error("Couldn't list {} of the packs", directory, e);
 		}
 		return map;
 	}
