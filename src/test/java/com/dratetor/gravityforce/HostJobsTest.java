@@ -37,12 +37,18 @@ class HostJobsTest {
 		String text = Files.readString(file);
 		assertTrue(text.contains("#Turn physics On/Off") && text.contains("worldDelay = 1000"), text);
 
-		Files.writeString(file, text.replace("worldDelay = 1000", "worldDelay = 5").replace("entityFailsafe = 1", "entityFailsafe = 9"));
+		Files.writeString(file, text.replace("worldDelay = 1000", "worldDelay = 5").replace("entityFailsafe = 1", "entityFailsafe = 9")
+				.replace("gravityforce:loose", "gravityforce:nope"));
 		Files.setLastModifiedTime(file, FileTime.fromMillis(System.currentTimeMillis() + 5000));
 		host.run("tick");
 		assertEquals(5, GravityConfig.COMMON.worldDelay.get());
 		assertEquals(1, GravityConfig.COMMON.entityFailsafe.get());
 		assertTrue(Files.readString(file).contains("entityFailsafe = 1"));
+		// A default that names no loaded type is logged.
+		assertTrue(host.run("/gravityforce stability minecraft:dirt").contains("[ERROR] Stability Type gravityforce:nope does not exist"));
+		Files.writeString(file, text);
+		Files.setLastModifiedTime(file, FileTime.fromMillis(System.currentTimeMillis() + 10000));
+		host.run("");
 	}
 
 	@Test
