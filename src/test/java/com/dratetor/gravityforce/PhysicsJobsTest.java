@@ -1,6 +1,7 @@
 package com.dratetor.gravityforce;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dratetor.gravityforce.physics.PhysicManager;
@@ -151,6 +152,12 @@ class PhysicsJobsTest {
 		assertEquals("air", block(60, 64, 0));
 		assertTrue(run("entities").contains("minecraft:item 1 minecraft:dirt at 60.5"));
 		assertEquals("minecraft:grass_block", block(62, 64, 0));
+		// Gravel's type has physics off: it lands from any height, as a vanilla falling block does.
+		run("setblock 61 100 0 gravel", "spawnfalling 61 100 0");
+		assertTrue(run("entities").contains("physics_block minecraft:gravel"));
+		run("tick 120");
+		assertEquals("minecraft:gravel", block(61, 64, 0));
+		assertFalse(run("entities").contains("minecraft:gravel"));
 	}
 
 	@Test

@@ -19,7 +19,7 @@ import net.minecraftforge.network.PlayMessages;
 
 /**
  * A block that lost its support. It falls, then is placed where it lands, or breaks when it fell
- * too far or would replace a non_replaceable block.
+ * too far (only a stability type with physics on) or would replace a non_replaceable block.
  */
 public class PhysicsBlockEntity extends FallingBlockEntity {
 	/**
@@ -85,7 +85,7 @@ public class PhysicsBlockEntity extends FallingBlockEntity {
 		BlockState there = this.f_19853_.m_8055_(pos);
 		StabilityType type = PhysicSettings.getDefaultStabilityType(this.f_31946_);
 		int breakDistance = -1;
-		if (type != null && type.minFall() >= 0 && type.maxFall() >= type.minFall())
+		if (type != null && type.enablePhysics() && type.minFall() >= 0 && type.maxFall() >= type.minFall())
 			breakDistance = type.minFall() + this.f_19853_.f_46441_.nextInt(type.maxFall() - type.minFall() + 1);
 		if ((breakDistance >= 0 && this.fallStartY - this.m_20186_() > breakDistance)
 				|| there.m_204336_(GravityTags.NON_REPLACEABLE) || !there.m_60767_().m_76336_()) {
