@@ -59,6 +59,7 @@ import net.minecraftforge.client.event.RegisterClientCommandsEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.data.ExistingFileHelper;
 import net.minecraftforge.event.AddReloadListenerEvent;
+import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.RegistryEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingFallEvent;
@@ -75,6 +76,7 @@ import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.event.config.ModConfigEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.fml.loading.FMLEnvironment;
 import net.minecraftforge.fml.loading.FMLPaths;
 import net.minecraftforge.forge.event.lifecycle.GatherDataEvent;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -122,6 +124,7 @@ public class HostStart {
 			new HostStart(Path.of("")).runData(Path.of(args[1]));
 			return;
 		}
+		if (args.length == 1 && args[0].equals("--server")) FMLEnvironment.dist = Dist.DEDICATED_SERVER;
 		HostStart host = new HostStart(Path.of(""));
 		host.start();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -166,7 +169,7 @@ public class HostStart {
 				clazz.getConstructor().newInstance();
 		for (Class<?> clazz : classes) {
 			Mod.EventBusSubscriber subscriber = clazz.getAnnotation(Mod.EventBusSubscriber.class);
-			if (subscriber != null && (subscriber.modid().isEmpty() || subscriber.modid().equals(modId)) && List.of(subscriber.value()).contains(Dist.CLIENT))
+			if (subscriber != null && (subscriber.modid().isEmpty() || subscriber.modid().equals(modId)) && List.of(subscriber.value()).contains(FMLEnvironment.dist))
 				(subscriber.bus() == Mod.EventBusSubscriber.Bus.MOD ? modBus : MinecraftForge.EVENT_BUS).register(clazz);
 		}
 		modBus.post(new RegistryEvent.Register<>(ForgeRegistries.BLOCKS));
@@ -186,8 +189,12 @@ public class HostStart {
 		loadMod();
 		ModLoadingContext.get().configs.forEach(config -> loadConfig(config, new ModConfigEvent.Loading(config)));
 		modBus.post(new FMLCommonSetupEvent());
-		modBus.post(new EntityRenderersEvent.RegisterRenderers(renderers));
-		MinecraftForge.EVENT_BUS.post(new RegisterClientCommandsEvent(dispatcher));
+		// Singleplayer keeps the client and the server commands in one dispatcher; a dedicated server has only the server's.
+		if (FMLEnvironment.dist == Dist.CLIENT) {
+			modBus.post(new EntityRenderersEvent.RegisterRenderers(renderers));
+			MinecraftForge.EVENT_BUS.post(new RegisterClientCommandsEvent(dispatcher));
+		}
+		MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
 		AddReloadListenerEvent reloadEvent = new AddReloadListenerEvent();
 		MinecraftForge.EVENT_BUS.post(reloadEvent);
 		reloadListeners = reloadEvent.getListeners();

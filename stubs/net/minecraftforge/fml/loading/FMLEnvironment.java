@@ -1,4 +1,4 @@
-// Stand-in for Forge's FMLEnvironment: the physical side; the host is singleplayer, so client.
+// Stand-in for Forge's FMLEnvironment: the physical side; client, or a dedicated server when the host starts with --server.
 package net.minecraftforge.fml.loading;
 
 import net.minecraftforge.api.distmarker.Dist;

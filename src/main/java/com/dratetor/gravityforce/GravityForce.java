@@ -9,8 +9,8 @@ import com.dratetor.gravityforce.network.GravityPacketHandler;
 import com.dratetor.gravityforce.registry.GravityRegistry;
 
 import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.client.event.RegisterClientCommandsEvent;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.DistExecutor;
 import net.minecraftforge.fml.ModLoadingContext;
@@ -58,7 +58,7 @@ public class GravityForce {
 		});
 	}
 
-	public static void onCommandRegister(RegisterClientCommandsEvent event) {
+	public static void onCommandRegister(RegisterCommandsEvent event) {
 		PhysicsCommands.initializeServerCommands(event.getDispatcher());
 	}
 

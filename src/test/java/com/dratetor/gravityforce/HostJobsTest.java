@@ -77,6 +77,20 @@ class HostJobsTest {
 	}
 
 	@Test
+	void aSnowLayerWithoutBlockPropertiesTakesTheTopSnowMaterial() throws Exception {
+		Path pack = gameDir.resolve("datapacks/snowy/data/gravityforce");
+		Files.createDirectories(pack.resolve("block_properties"));
+		Files.createDirectories(pack.resolve("material_properties"));
+		Files.writeString(pack.resolve("block_properties/snow.json"), "{}");
+		Files.writeString(pack.resolve("material_properties/top_snow.json"), "{\"material\": \"gravityforce:top_snow\", \"stability\": \"gravityforce:strong\"}");
+		host.run("reload");
+		assertEquals("Block{minecraft:snow} has stability gravityforce:strong (default gravityforce:none)\n", host.run("/gravityforce stability minecraft:snow"));
+		Files.delete(pack.resolve("block_properties/snow.json"));
+		Files.delete(pack.resolve("material_properties/top_snow.json"));
+		host.run("reload");
+	}
+
+	@Test
 	void exportWritesBlockPropertiesForAPlayerOnly() throws Exception {
 		assertEquals("Exported the block properties of minecraft to gravity_export\n", host.run("/gravityforce export minecraft"));
 		Path stone = gameDir.resolve("gravity_export/data/minecraft/block_properties/stone.json");
