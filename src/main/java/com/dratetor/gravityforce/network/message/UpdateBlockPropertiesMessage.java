@@ -14,19 +14,19 @@ import net.minecraftforge.fml.DistExecutor;
 import net.minecraftforge.network.NetworkEvent;
 
 public class UpdateBlockPropertiesMessage {
-	private final Map<ResourceLocation, BlockProperties> materials;
+	private final Map<ResourceLocation, BlockProperties> blockProperties;
 
-	public UpdateBlockPropertiesMessage(Map<ResourceLocation, BlockProperties> materials) {
+	public UpdateBlockPropertiesMessage(Map<ResourceLocation, BlockProperties> blockProperties) {
 		// The map is stored as given, not copied, so changes made before encoding are sent.
-		this.materials = materials;
+		this.blockProperties = blockProperties;
 	}
 
 	public void encode(FriendlyByteBuf buffer) {
 		// The layout is the entry count, then a key and its properties per entry; decode must read
 		// in this same order.
-		buffer.writeInt(materials.size());
+		buffer.writeInt(blockProperties.size());
 
-		for (Map.Entry<ResourceLocation, BlockProperties> entry : materials.entrySet()) {
+		for (Map.Entry<ResourceLocation, BlockProperties> entry : blockProperties.entrySet()) {
 			BlockProperties properties = entry.getValue();
 			buffer.m_130085_(entry.getKey());
 			BlockProperties.Builder.toNetwork(buffer, properties);
@@ -34,15 +34,15 @@ public class UpdateBlockPropertiesMessage {
 	}
 
 	public static UpdateBlockPropertiesMessage decode(FriendlyByteBuf buffer) {
-		Map<ResourceLocation, BlockProperties> materialMap = new HashMap<>();
+		Map<ResourceLocation, BlockProperties> propertiesMap = new HashMap<>();
 		// A count of zero or less leaves the loop unrun and yields an empty map.
 		int size = buffer.readInt();
 		for(int i = 0; i < size; i++) {
 			ResourceLocation key = buffer.m_130281_();
 			BlockProperties properties = BlockProperties.Builder.fromNetwork(key, buffer);
-			materialMap.put(key, properties);
+			propertiesMap.put(key, properties);
 		}
-		return new UpdateBlockPropertiesMessage(materialMap);
+		return new UpdateBlockPropertiesMessage(propertiesMap);
 	}
 
 	/**
@@ -53,13 +53,13 @@ public class UpdateBlockPropertiesMessage {
 		NetworkEvent.Context ctx = context.get();
 		ctx.enqueueWork(() -> {
 			if (ctx.getDirection().getReceptionSide().isClient()) {
-				UpdateMaterials.update(materials).run();
+				UpdateBlockProperties.update(blockProperties).run();
 			}
 		});
 		ctx.setPacketHandled(true);
 	}
 
-	private static class UpdateMaterials {
+	private static class UpdateBlockProperties {
 		private static DistExecutor.SafeRunnable update(Map<ResourceLocation, BlockProperties> propertiesMap) {
 			return new DistExecutor.SafeRunnable() {
 				private static final long serialVersionUID = 1L;

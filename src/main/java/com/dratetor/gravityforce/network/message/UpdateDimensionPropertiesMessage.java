@@ -16,9 +16,9 @@ import net.minecraftforge.network.NetworkEvent;
 public class UpdateDimensionPropertiesMessage {
 	private final Map<ResourceLocation, DimensionProperties> dimensions;
 
-	public UpdateDimensionPropertiesMessage(Map<ResourceLocation, DimensionProperties> materials) {
+	public UpdateDimensionPropertiesMessage(Map<ResourceLocation, DimensionProperties> dimensions) {
 		// The map is stored as given, not copied.
-		this.dimensions = materials;
+		this.dimensions = dimensions;
 	}
 
 	public void encode(FriendlyByteBuf buffer) {
@@ -34,15 +34,15 @@ public class UpdateDimensionPropertiesMessage {
 	}
 
 	public static UpdateDimensionPropertiesMessage decode(FriendlyByteBuf buffer) {
-		Map<ResourceLocation, DimensionProperties> materialMap = new HashMap<>();
+		Map<ResourceLocation, DimensionProperties> dimensionMap = new HashMap<>();
 		// A count of zero or less produces an empty map.
 		int size = buffer.readInt();
 		for(int i = 0; i < size; i++) {
 			ResourceLocation key = buffer.m_130281_();
 			DimensionProperties properties = DimensionProperties.Builder.fromNetwork(key, buffer);
-			materialMap.put(key, properties);
+			dimensionMap.put(key, properties);
 		}
-		return new UpdateDimensionPropertiesMessage(materialMap);
+		return new UpdateDimensionPropertiesMessage(dimensionMap);
 	}
 
 	/**
@@ -52,13 +52,13 @@ public class UpdateDimensionPropertiesMessage {
 		NetworkEvent.Context ctx = context.get();
 		ctx.enqueueWork(() -> {
 			if (ctx.getDirection().getReceptionSide().isClient()) {
-				UpdateMaterials.update(dimensions).run();
+				UpdateDimensionProperties.update(dimensions).run();
 			}
 		});
 		ctx.setPacketHandled(true);
 	}
 
-	private static class UpdateMaterials {
+	private static class UpdateDimensionProperties {
 		private static DistExecutor.SafeRunnable update(Map<ResourceLocation, DimensionProperties> propertiesMap) {
 			return new DistExecutor.SafeRunnable() {
 				private static final long serialVersionUID = 1L;

@@ -16,9 +16,9 @@ import net.minecraftforge.network.NetworkEvent;
 public class UpdateStabilityMessage {
 	private final Map<ResourceLocation, StabilityType> stabilityMap;
 
-	public UpdateStabilityMessage(Map<ResourceLocation, StabilityType> materials) {
+	public UpdateStabilityMessage(Map<ResourceLocation, StabilityType> stabilityMap) {
 		// The map is stored as given, not copied.
-		this.stabilityMap = materials;
+		this.stabilityMap = stabilityMap;
 	}
 
 	public void encode(FriendlyByteBuf buffer) {
@@ -27,22 +27,22 @@ public class UpdateStabilityMessage {
 		buffer.writeInt(stabilityMap.size());
 
 		for (Map.Entry<ResourceLocation, StabilityType> entry : stabilityMap.entrySet()) {
-			StabilityType properties = entry.getValue();
+			StabilityType stabilityType = entry.getValue();
 			buffer.m_130085_(entry.getKey());
-			StabilityType.Builder.toNetwork(buffer, properties);
+			StabilityType.Builder.toNetwork(buffer, stabilityType);
 		}
 	}
 
 	public static UpdateStabilityMessage decode(FriendlyByteBuf buffer) {
-		Map<ResourceLocation, StabilityType> materialMap = new HashMap<>();
+		Map<ResourceLocation, StabilityType> stabilityMap = new HashMap<>();
 		// A count of zero or less produces an empty map.
 		int size = buffer.readInt();
 		for(int i = 0; i < size; i++) {
 			ResourceLocation key = buffer.m_130281_();
-			StabilityType properties = StabilityType.Builder.fromNetwork(key, buffer);
-			materialMap.put(key, properties);
+			StabilityType stabilityType = StabilityType.Builder.fromNetwork(key, buffer);
+			stabilityMap.put(key, stabilityType);
 		}
-		return new UpdateStabilityMessage(materialMap);
+		return new UpdateStabilityMessage(stabilityMap);
 	}
 
 	/**
@@ -52,13 +52,13 @@ public class UpdateStabilityMessage {
 		NetworkEvent.Context ctx = context.get();
 		ctx.enqueueWork(() -> {
 			if (ctx.getDirection().getReceptionSide().isClient()) {
-				UpdateMaterials.update(stabilityMap).run();
+				UpdateStability.update(stabilityMap).run();
 			}
 		});
 		ctx.setPacketHandled(true);
 	}
 
-	private static class UpdateMaterials {
+	private static class UpdateStability {
 		private static DistExecutor.SafeRunnable update(Map<ResourceLocation, StabilityType> propertiesMap) {
 			return new DistExecutor.SafeRunnable() {
 				private static final long serialVersionUID = 1L;
