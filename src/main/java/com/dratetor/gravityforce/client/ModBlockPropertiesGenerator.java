@@ -181,16 +181,16 @@ public class ModBlockPropertiesGenerator {
 	 */
 	private static void saveBlockProperties(HashCache hashCache, JsonObject jsonObject, Path path) {
 		try {
-			String s = GSON.toJson(jsonObject);
-			String s1 = SHA1.hashUnencodedChars(s).toString();
-			if (!Objects.equals(hashCache.m_123938_(path), s1) || !Files.exists(path)) {
+			String json = GSON.toJson(jsonObject);
+			String hash = SHA1.hashUnencodedChars(json).toString();
+			if (!Objects.equals(hashCache.m_123938_(path), hash) || !Files.exists(path)) {
 				Files.createDirectories(path.getParent());
 				try (BufferedWriter bufferedwriter = Files.newBufferedWriter(path)) {
-					bufferedwriter.write(s);
+					bufferedwriter.write(json);
 				}
 			}
 
-			hashCache.m_123940_(path, s1);
+			hashCache.m_123940_(path, hash);
 		} catch (IOException ioexception) {
 			// A failure on one file is logged and the export goes on with the next block.
 			LOGGER.error("Couldn't save Block Properties {}", path, ioexception);

@@ -69,11 +69,11 @@ public class DimensionPropertiesManager extends SimpleJsonResourceReloadListener
 				if (entry.getValue().isJsonObject() && entry.getValue().getAsJsonObject().entrySet().isEmpty()) {
 					LOGGER.debug("Skipping loading Dimension Properties {} as it's empty", resourcelocation);
 				} else {
-					DimensionProperties materialProperties = DimensionProperties.Builder.fromJson(resourcelocation, GsonHelper.m_13918_(entry.getValue(), "top element"));
-					if (materialProperties == null) {
+					DimensionProperties dimensionProperties = DimensionProperties.Builder.fromJson(resourcelocation, GsonHelper.m_13918_(entry.getValue(), "top element"));
+					if (dimensionProperties == null) {
 						LOGGER.info("Skipping loading Dimension Properties {} as it's serializer returned null", resourcelocation);
 					} else {
-						builder.put(entry.getKey(), materialProperties);
+						builder.put(entry.getKey(), dimensionProperties);
 					}
 				}
 			} catch (IllegalArgumentException | JsonParseException jsonparseexception) {

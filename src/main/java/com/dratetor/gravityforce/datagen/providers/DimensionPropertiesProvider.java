@@ -48,7 +48,7 @@ public class DimensionPropertiesProvider implements DataProvider {
 			if (!set.add(dimensionProperties.id())) {
 				throw new IllegalStateException("Duplicate Dimension Properties " + dimensionProperties.id());
 			} else {
-				saveMaterialProperties(cache, dimensionProperties.toJson(), outputFolder.resolve("data/" + dimensionProperties.id().m_135827_() + "/dimension_properties/" + dimensionProperties.id().m_135815_() + ".json"));
+				saveDimensionProperties(cache, dimensionProperties.toJson(), outputFolder.resolve("data/" + dimensionProperties.id().m_135827_() + "/dimension_properties/" + dimensionProperties.id().m_135815_() + ".json"));
 			}
 		});
 	}
@@ -74,19 +74,19 @@ public class DimensionPropertiesProvider implements DataProvider {
 	 * Skips the write when the cached hash matches and the file exists, and always records the
 	 * hash. IO failures are logged, not thrown.
 	 */
-	private static void saveMaterialProperties(HashCache cache, JsonObject jsonObject, Path path) {
+	private static void saveDimensionProperties(HashCache cache, JsonObject jsonObject, Path path) {
 		try {
-			String s = GSON.toJson(jsonObject);
-			String s1 = f_123918_.hashUnencodedChars(s).toString();
-			if (!Objects.equals(cache.m_123938_(path), s1) || !Files.exists(path)) {
+			String json = GSON.toJson(jsonObject);
+			String hash = f_123918_.hashUnencodedChars(json).toString();
+			if (!Objects.equals(cache.m_123938_(path), hash) || !Files.exists(path)) {
 				Files.createDirectories(path.getParent());
 
 				try (BufferedWriter bufferedwriter = Files.newBufferedWriter(path)) {
-					bufferedwriter.write(s);
+					bufferedwriter.write(json);
 				}
 			}
 
-			cache.m_123940_(path, s1);
+			cache.m_123940_(path, hash);
 		} catch (IOException ioexception) {
 			LOGGER.error("Couldn't save Dimension Properties {}", path, ioexception);
 		}

@@ -338,17 +338,17 @@ public class MaterialPropertiesProvider implements DataProvider {
 	 */
 	private static void saveMaterialProperties(HashCache cache, JsonObject jsonObject, Path path) {
 		try {
-			String s = GSON.toJson(jsonObject);
-			String s1 = f_123918_.hashUnencodedChars(s).toString();
-			if (!Objects.equals(cache.m_123938_(path), s1) || !Files.exists(path)) {
+			String json = GSON.toJson(jsonObject);
+			String hash = f_123918_.hashUnencodedChars(json).toString();
+			if (!Objects.equals(cache.m_123938_(path), hash) || !Files.exists(path)) {
 				Files.createDirectories(path.getParent());
 
 				try (BufferedWriter bufferedwriter = Files.newBufferedWriter(path)) {
-					bufferedwriter.write(s);
+					bufferedwriter.write(json);
 				}
 			}
 
-			cache.m_123940_(path, s1);
+			cache.m_123940_(path, hash);
 		} catch (IOException ioexception) {
 			LOGGER.error("Couldn't save Material Properties {}", path, ioexception);
 		}

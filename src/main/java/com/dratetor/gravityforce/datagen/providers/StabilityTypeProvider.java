@@ -121,22 +121,22 @@ public class StabilityTypeProvider implements DataProvider {
 
 	private static void saveStabilityTypes(HashCache cache, JsonObject object, Path path) {
 		try {
-			String s = GSON.toJson(object);
-			String s1 = f_123918_.hashUnencodedChars(s).toString();
+			String json = GSON.toJson(object);
+			String hash = f_123918_.hashUnencodedChars(json).toString();
 			// Only rewrite the file when its content hash changed or it is missing
-			if (!Objects.equals(cache.m_123938_(path), s1) || !Files.exists(path)) {
+			if (!Objects.equals(cache.m_123938_(path), hash) || !Files.exists(path)) {
 				// The namespace and stability_type folders may not exist yet on a fresh output
 				// folder.
 				Files.createDirectories(path.getParent());
 
 				try (BufferedWriter bufferedwriter = Files.newBufferedWriter(path)) {
-					bufferedwriter.write(s);
+					bufferedwriter.write(json);
 				}
 			}
 
 			// The hash is recorded whether or not the file was rewritten, so the cache holds the
 			// current hash for every file written here.
-			cache.m_123940_(path, s1);
+			cache.m_123940_(path, hash);
 		} catch (IOException ioexception) {
 			// A failed write is only logged, so the remaining types are still generated.
 			LOGGER.error("Couldn't save Material Properties {}", path, ioexception);
